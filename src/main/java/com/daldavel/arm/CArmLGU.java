@@ -63,8 +63,9 @@ public class CArmLGU extends CArmBase implements ServiceConnection
 				if(!this.mIsBinding)
 				{
 					// bindService returning false means no connection callback will come, so the
-					// failure is reported here.
-					this.mIsBinding = this.mActivity.bindService(new Intent(ArmInterface.class.getName()), this, Context.BIND_AUTO_CREATE);
+					// failure is reported here. Android 5 and later bind only an explicit intent, so
+					// it names the ARM service's package.
+					this.mIsBinding = this.mActivity.bindService(new Intent(ArmInterface.class.getName()).setPackage("com.lgt.arm"), this, Context.BIND_AUTO_CREATE);
 					if(!this.mIsBinding)
 					{
 						this.mIsCustomError = true;
