@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -87,6 +88,11 @@ public class AgreementUIActivityTest {
 
 	@Test
 	public void leavingWithoutAgreeingFinishesTheOpener() {
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		assertFalse(opener.isFinishing());
+
 		controller.get().onBackPressed();
 		controller.pause().stop().destroy();
 		assertTrue(opener.isFinishing());
