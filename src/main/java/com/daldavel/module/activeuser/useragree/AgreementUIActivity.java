@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class AgreementUIActivity extends Activity {
 
@@ -368,8 +369,10 @@ public class AgreementUIActivity extends Activity {
 	    // If the logo asset cannot be opened, the header is left empty and the screen still
 	    // builds. logoBitmap then stays null, and onDestroy skips the recycle.
 	    try {
-		logoBitmap = BitmapFactory.decodeStream(getResources().getAssets()
-			.open("common/ActiveUserImage/activeuser_logo.png"));
+		InputStream in = getResources().getAssets()
+			.open("common/ActiveUserImage/activeuser_logo.png");
+		logoBitmap = BitmapFactory.decodeStream(in);
+		in.close();
 		ImageView imageView = new ImageView(this);
 		imageView.setImageBitmap(logoBitmap);
 		linearLayout1.addView(imageView);
@@ -441,8 +444,8 @@ public class AgreementUIActivity extends Activity {
 
 	// Finishing leaves this flag false only when the OK button passed its check. Back, the system,
 	// or any other exit that ends this activity also finishes the activity held by
-	// UserAgreeManager.
-	if (destroyParentActivity) {
+	// UserAgreeManager. A recreation for a configuration change is not an exit.
+	if (destroyParentActivity && isFinishing()) {
 	    UserAgreeManager.getInstance().getActivity().finish();
 	}
     }

@@ -240,6 +240,7 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 		{
 			InputStream in = agreementUIActivity.getAssets().open(backgroundImageName);
 			bmp = new BitmapDrawable(in);
+			in.close();
 		} 
 		catch (IOException e) 
 		{	e.printStackTrace();		}
@@ -289,7 +290,9 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 		
 		try 
 		{
-			daldavelBitmap = BitmapFactory.decodeStream( getResources().getAssets().open("common/ActiveUserImage/activeuser_logo.png") );
+			InputStream in = getResources().getAssets().open("common/ActiveUserImage/activeuser_logo.png");
+			daldavelBitmap = BitmapFactory.decodeStream( in );
+			in.close();
 			daldavelBitmapHeight = daldavelBitmap.getHeight();
 		} 
 		catch (IOException e) 
@@ -480,8 +483,9 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 			daldavelBitmap.recycle();
 			daldavelBitmap = null;
 		}
-		// Leaving without confirming also finishes the activity held by UserAgreeManager.
-		if (!isClickConfirm) {
+		// Leaving without confirming also finishes the activity held by UserAgreeManager. A
+		// rotation or other recreation is not leaving, so it keeps that activity running.
+		if (!isClickConfirm && isFinishing()) {
 			if (userAgree != null) {
 				userAgree.getActivity().finish();
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +93,27 @@ public class AgreementUIActivityTest {
 		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		controller.configurationChange(turned);
 		assertFalse(opener.isFinishing());
+		Configuration night = new Configuration(turned);
+		night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+		controller.configurationChange(night);
+		assertFalse(opener.isFinishing());
 
 		controller.get().onBackPressed();
 		controller.pause().stop().destroy();
+		assertTrue(opener.isFinishing());
+	}
+
+	@Test
+	public void turningTheOlderScreenKeepsTheOpener() {
+		ActivityController<CopyOfAgreementUIActivity> older = Robolectric.buildActivity(CopyOfAgreementUIActivity.class,
+			new Intent().putExtra("uitype", CopyOfAgreementUIActivity.UITYPE_SERVICE_PRIVACY_SMS)).setup();
+		Configuration turned = new Configuration(older.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		older.configurationChange(turned);
+		assertFalse(opener.isFinishing());
+
+		older.get().finish();
+		older.pause().stop().destroy();
 		assertTrue(opener.isFinishing());
 	}
 
