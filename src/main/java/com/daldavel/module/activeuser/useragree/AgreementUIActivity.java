@@ -64,7 +64,7 @@ public class AgreementUIActivity extends Activity {
     private final int TITLE_TEXT_SIZE = 20;
     private final int NORMAL_TEXT_SIZE = 14;
     private final int TITLE_COLOR = 0xFFFFFFFF;
-    private int MESSSAGE_COLOR = 0xFFFFFFFF;
+    private int MESSAGE_COLOR = 0xFFFFFFFF;
     private int LINK_DETAIL_COLOR = 0xFF57ADF6;
 
     // SET ALL TEXT //
@@ -120,7 +120,7 @@ public class AgreementUIActivity extends Activity {
 
 	// A missing "uitype" extra gives -1, which matches no case. Then only the logo and OK button
 	// are built, no control is counted, and OK passes at once since 0 == 0.
-	uiType = (int) getIntent().getIntExtra("uitype", -1);
+	uiType = getIntent().getIntExtra("uitype", -1);
 	setContentView(createUI(uiType));
     }
 
@@ -251,10 +251,10 @@ public class AgreementUIActivity extends Activity {
 	    LinearLayout linearLayout3 = new LinearLayout(this);
 
 	    {
-		LinearLayout.LayoutParams linearLayout5Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearLayout3Params = new LinearLayout.LayoutParams(
 			LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		linearLayout5Params.bottomMargin = DP(30);
-		linearLayout3.setLayoutParams(linearLayout5Params);
+		linearLayout3Params.bottomMargin = DP(30);
+		linearLayout3.setLayoutParams(linearLayout3Params);
 		linearLayout2.addView(linearLayout3);
 		{
 		    // scrollView
@@ -267,7 +267,7 @@ public class AgreementUIActivity extends Activity {
 			// message
 			TextView messageText = new TextView(this);
 			messageText.setLayoutParams(FILL_WRAP_PARAMS);
-			messageText.setTextColor(MESSSAGE_COLOR);
+			messageText.setTextColor(MESSAGE_COLOR);
 			messageText.setText(message);
 			scrollView.addView(messageText);
 		    }
