@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -100,21 +99,20 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 		{
 			// Scales against a 480-unit tall portrait reference. For example, an 800-pixel display
 			// gives 800/480 ≈ 1.67.
-			heightRatio = (float)((float)(display.getHeight()) - statusBarSize)/(float)(480 - statusBarSize);
+			heightRatio = (display.getHeight() - statusBarSize)/(480 - statusBarSize);
 		}	
 		else
 		{
 			// Landscape uses a 320-unit reference height, so an 480-pixel-tall display gives a
 			// ratio of 1.5.
-			heightRatio = (float)((float)(display.getHeight()) - statusBarSize)/(float)(320 - statusBarSize);
+			heightRatio = (display.getHeight() - statusBarSize)/(320 - statusBarSize);
 		}
 	}
 	
 	private void popupMessageDialog(final String titleMessage, final String bodyMessage)
 	{
 		TextView msg = new TextView(this);
-		// Packed ARGB for an opaque light grey.
-		msg.setTextColor( -1118482 );
+		msg.setTextColor( 0xffeeeeee );
 		
 		if( !isLandscapeMode )
 		{ msg.setTextSize( 15 ); }
@@ -365,7 +363,6 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 		// three-entry type. Each row's index doubles as its confirm row's view id.
 		for(i = idx; i < size+idx; i++)
 		{
-			int confirmLayoutId = i;
 			title = termsData[i][0];
 			msg = termsData[i][1];
 			
@@ -414,11 +411,11 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 			// agree box.
 			if(i == 2)
 			{
-				childLayout.addView(makeConfirmView(confirmLayoutId, true));
+				childLayout.addView(makeConfirmView(i, true));
 			}
 			else
 			{
-				childLayout.addView(makeConfirmView(confirmLayoutId, false));
+				childLayout.addView(makeConfirmView(i, false));
 			}
 		}
 		
@@ -440,11 +437,7 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 		
 		userAgree = UserAgreeManager.getInstance();
 		
-		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-		
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		
-		wm.getDefaultDisplay();
 		
 		Intent intent = getIntent();
 		
@@ -455,8 +448,6 @@ public class CopyOfAgreementUIActivity extends Activity implements IUserAgreeCon
 		agreementUIActivity = this;
 
 		telephonyManager.getLine1Number();
-		
-		intent.getIntExtra("config", -99);
 		
 		backgroundImageName = intent.getStringExtra("backgroundImageName");
 		
