@@ -118,7 +118,7 @@ public class TstoreBillingView extends IAPActivity {
 
 		// 아이템 이용권 쿼리 응답
 		@Override
-		public void onItemUseQuery(ItemUse arg0) {
+		public void onItemUseQuery(ItemUse itemUse) {
 			introAct.finish();
 		}
 		// Whole auth 응답 데이터 구현 (전체 아이템)
@@ -131,9 +131,7 @@ public class TstoreBillingView extends IAPActivity {
 		public Boolean onItemQueryComplete()
 		{
 		    // Always true; nothing here inspects the query result.
-		    Boolean bReturn = true;
-
-			return  bReturn;
+			return true;
 		}
 		
 		// joinDialog 취소
